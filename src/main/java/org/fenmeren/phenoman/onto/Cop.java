@@ -86,6 +86,7 @@ public class Cop extends Onto {
 
     public Cop(File file) {
         super("http://www.ontology.example/cop", file);
+        loadEntities();
     }
 
     /**
