@@ -63,7 +63,7 @@ public class PhenoManStart {
 		RestrictedSinglePhenotype sexR2=new RestrictedSinglePhenotype("female", "Sex", new PhenotypeRange(new String[]{"F"}));
 		man.addRestrictedSinglePhenotype(sexR2);
 
-		AbstractSinglePhenotype height=new AbstractSinglePhenotype("Height", OWL2Datatype.XSD_INTEGER, "Anthropometry");
+		AbstractSinglePhenotype height=new AbstractSinglePhenotype("Height", OWL2Datatype.XSD_DOUBLE, "Anthropometry");
 		man.addAbstractSinglePhenotype(height);
 		AbstractSinglePhenotype age=new AbstractSinglePhenotype("Age", OWL2Datatype.XSD_INTEGER, "Anthropometry");
 		man.addAbstractSinglePhenotype(age);

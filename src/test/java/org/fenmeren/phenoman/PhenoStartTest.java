@@ -57,6 +57,8 @@ class PhenoStartTest {
 		assertEquals("<ResBooPhe: name=Creatinine_Score_2, abstractPhenotypeName=Creatinine_Score, "
 				+ "manchesterSyntaxExpression=has_part some Creatinine_ge_2_0_le_3_4, score=2.0>",
 				man.getPhenotype("Creatinine_Score_2").toString());
+		assertEquals("<AbsSinPhe: name=Height, phenotypeCategories=[Anthropometry], datatype=XSD_DOUBLE>",
+				man.getPhenotype("Height").toString());
 		assertEquals("<AbsCalPhe: name=BMI, phenotypeCategories=[Anthropometry], formula=Weight/Height^2>",
 				man.getPhenotype("BMI").toString());
 		assertTrue(man.getPhenotype("young").toString().endsWith("integerRange={maxInclusive=30}>>"));

@@ -84,8 +84,7 @@ public class GraphMLWriter extends GraphWriter {
 			transformer.setOutputProperty("{http://xml.apache.org/xslt}indent-amount", "2");
 			transformer.transform(new DOMSource(doc), new StreamResult(this.file));
 		} catch (ParserConfigurationException | TransformerException ex) {
-			// As in JGraphXWriter, errors are only printed; the caller gets no exception.
-			ex.printStackTrace();
+			throw new IllegalStateException(ex);
 		}
 	}
 

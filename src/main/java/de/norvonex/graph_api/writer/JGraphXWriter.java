@@ -11,6 +11,7 @@ import de.norvonex.graph_api.graph.Node;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -130,8 +131,7 @@ public class JGraphXWriter extends GraphWriter {
 		try {
 			ImageIO.write(image, "PNG", this.file);
 		} catch (IOException ex) {
-			// Write errors are only printed; the caller gets no exception and no sign of failure.
-			ex.printStackTrace();
+			throw new UncheckedIOException(ex);
 		}
 	}
 

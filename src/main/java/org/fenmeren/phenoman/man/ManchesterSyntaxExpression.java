@@ -11,9 +11,9 @@ public class ManchesterSyntaxExpression {
 	private String manchesterSyntaxExpression;
 
 	protected ManchesterSyntaxExpression(Cop cop, String booleanExpression) {
-		// Strips parentheses and AND/OR in any case so only phenotype names remain, e.g. "(A and
-		// B) or C" gives "A B C".
-		String phenotypesStr = booleanExpression.replaceAll("(?i)\\(|\\)|AND|OR", " ").replaceAll("\\s+", " ").trim();
+		// Strips parentheses and the words AND/OR in any case so only phenotype names remain, e.g.
+		// "(A and B) or C" gives "A B C".
+		String phenotypesStr = booleanExpression.replaceAll("(?i)\\(|\\)|\\bAND\\b|\\bOR\\b", " ").replaceAll("\\s+", " ").trim();
 		HashSet<String> referencedPhenotypes = new HashSet<>(Arrays.asList(phenotypesStr.split("\\s+")));
 		// The set holds each name once; replacing it twice would nest has_part.
 		for (String phe : referencedPhenotypes)

@@ -110,4 +110,14 @@ class PhenotypeOntologyManagerTest {
 		assertTrue(e.getMessage().contains("femal"), e.getMessage());
 	}
 
+	@Test
+	void namesHoldingOrAndAndAreKeptWholeInAnExpression() {
+		PhenotypeOntologyManager man = new PhenotypeOntologyManager(dir.resolve("test.owl").toString(), true);
+		man.addAbstractSinglePhenotype(new AbstractSinglePhenotype("Band", OWL2Datatype.XSD_STRING));
+		man.addRestrictedSinglePhenotype(new RestrictedSinglePhenotype("normal", "Band", new PhenotypeRange("N")));
+		man.addRestrictedSinglePhenotype(new RestrictedSinglePhenotype("high_band", "Band", new PhenotypeRange("H")));
+		assertEquals("(has_part some high_band) or (has_part some normal)",
+				man.getManchesterSyntaxExpression("normal OR high_band").get());
+	}
+
 }
