@@ -2,7 +2,6 @@ package org.fenmeren.phenoman.man;
 
 import java.util.HashSet;
 import java.util.Set;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class Formula {
@@ -18,13 +17,9 @@ public class Formula {
 		this.formula = formula;
 		this.variables = new HashSet<>();
 		// a variable counts only where it occurs as a whole word in the formula
-		Pattern pattern;
-		Matcher matcher;
 		for(String posVar : possibleVariables){
-			pattern = Pattern.compile("\\b"+posVar+"\\b");
-			matcher = pattern.matcher(formula);
 			// One match is enough, so a repeated name is added once.
-			if(matcher.find())
+			if(Pattern.compile("\\b"+posVar+"\\b").matcher(formula).find())
 				variables.add(posVar);
 		}
 	}

@@ -126,12 +126,12 @@ public class PhenotypeFinder {
 	 */
 	public OWLClass getAbstractPhenotypeClass(OWLClass rpCls) {
 		// Optional.get() throws NoSuchElementException when rpCls has no named superclass.
-		return (OWLClass) cop.getNamedSuperClass(rpCls).get();
+		return cop.getNamedSuperClass(rpCls).get();
 	}
 
 	public String getAbstractPhenotypeName(String rpName) {
 		// Throws NoSuchElementException when the class for rpName has no named superclass.
-		return (String) cop.getNamedSuperClassName(cop.getClass(rpName)).get();
+		return cop.getNamedSuperClassName(cop.getClass(rpName)).get();
 	}
 
 	/**

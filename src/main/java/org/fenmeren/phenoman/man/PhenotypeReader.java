@@ -26,7 +26,6 @@ import org.semanticweb.owlapi.model.OWLDataHasValue;
 import org.semanticweb.owlapi.model.OWLDataOneOf;
 import org.semanticweb.owlapi.model.OWLDataProperty;
 import org.semanticweb.owlapi.model.OWLDataRange;
-import org.semanticweb.owlapi.model.OWLDataRestriction;
 import org.semanticweb.owlapi.model.OWLDataSomeValuesFrom;
 import org.semanticweb.owlapi.model.OWLDatatypeRestriction;
 import org.semanticweb.owlapi.model.OWLFacetRestriction;
@@ -63,10 +62,7 @@ public class PhenotypeReader {
      * children list all categories come before any phenotypes.
      */
     private void addPhenotypeSubCategories(PhenotypeCategoryTreeNode node, OWLClass cls, boolean withPhenotypes) {
-        for (OWLClassExpression subClsExp : cop.getNamedSubClasses(cls)) {
-            // Relies on getNamedSubClasses yielding only named classes, because OWLAPI's
-            // asOWLClass throws on an anonymous expression.
-            OWLClass subCls = subClsExp.asOWLClass();
+        for (OWLClass subCls : cop.getNamedSubClasses(cls)) {
             String subClsName = subCls.getIRI().getShortForm();
             PhenotypeCategoryTreeNode subNode = new PhenotypeCategoryTreeNode(subClsName);
             subNode.setCategory(getCategory(subClsName));
@@ -227,15 +223,14 @@ public class PhenotypeReader {
     }
     
     private OWL2Datatype getDatatype(OWLClass cls) {
-        // Both the unwrap and the cast are unchecked. A missing annotation throws
-        // NoSuchElementException, and a non-OWL2Datatype value throws ClassCastException.
-        return (OWL2Datatype) cop.getAnnotationDatatypeValue(cls, cop.APR_DATATYPE).get();
+        // The unwrap is unchecked: a missing annotation throws NoSuchElementException.
+        return cop.getAnnotationDatatypeValue(cls, cop.APR_DATATYPE).get();
     }
     
     private Formula getFormula(OWLClass cls) {
         // The formula annotation is required, and get() throws without it. The variable set may be
         // empty.
-        String formula = (String) cop.getAnnotationStringValue(cls, cop.APR_FORMULA).get();
+        String formula = cop.getAnnotationStringValue(cls, cop.APR_FORMULA).get();
         Set<String> vars = cop.getAnnotationStringValues(cls, cop.APR_VARIABLE);
         return new Formula(formula, vars);
     }
@@ -257,7 +252,7 @@ public class PhenotypeReader {
         for (OWLClassExpression clsExp : anClsOpt.get().asConjunctSet()) {
             if (clsExp.getClassExpressionType().equals(ClassExpressionType.DATA_SOME_VALUES_FROM)) {
                 OWLDataSomeValuesFrom restr = (OWLDataSomeValuesFrom) clsExp;
-                OWLDataProperty prop = (OWLDataProperty) ((OWLDataRestriction) restr).getProperty();
+                OWLDataProperty prop = (OWLDataProperty) restr.getProperty();
                 if (prop.equals(cop.DPR_HAS_VALUE)) {
                     OWLDataRange dr = restr.getFiller();
                     if (dr.getDataRangeType().equals(DataRangeType.DATA_ONE_OF)) {
@@ -268,7 +263,7 @@ public class PhenotypeReader {
                 }
             } else if (clsExp.getClassExpressionType().equals(ClassExpressionType.DATA_HAS_VALUE)) {
                 OWLDataHasValue restr = (OWLDataHasValue) clsExp;
-                OWLDataProperty prop = (OWLDataProperty) ((OWLDataRestriction) restr).getProperty();
+                OWLDataProperty prop = (OWLDataProperty) restr.getProperty();
                 if (prop.equals(cop.DPR_HAS_VALUE)) {
                     return getPhenotypeRange(restr, datatype);
                 }

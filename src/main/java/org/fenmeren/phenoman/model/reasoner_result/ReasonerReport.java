@@ -90,7 +90,7 @@ public class ReasonerReport {
 		for (String abpName : abstractBooleanPhenotypes.keySet()) {
 			Set<Category> rbps = abstractAndRestrictedPhenotypes.get(abpName);
 			if (rbps.size() == 1) {
-				RestrictedBooleanPhenotype rbp = ((Category)rbps.iterator().next()).asRestrictedBooleanPhenotype();
+				RestrictedBooleanPhenotype rbp = rbps.iterator().next().asRestrictedBooleanPhenotype();
 				if (rbp.hasScore())
 					variables.put(abpName, rbp.getScore());
 			}
