@@ -1,6 +1,7 @@
 package org.fenmeren.phenoman;
 
 import org.fenmeren.phenoman.man.PhenotypeOntologyManager;
+import org.fenmeren.phenoman.man.PhenotypeReasoner;
 import org.fenmeren.phenoman.model.category_tree.PhenotypeCategoryTreeNode;
 import org.fenmeren.phenoman.model.instance.ComplexPhenotypeInstance;
 import org.fenmeren.phenoman.model.instance.SinglePhenotypeInstance;
@@ -31,7 +32,7 @@ public class PhenoReasStart {
 			cpi.addSinglePhenotypeInstance(new SinglePhenotypeInstance("Reported_History_of_Appendicitis", false));
 		}		
 
-		ReasonerReport rr=man.derivePhenotypes(cpi, 0);
+		ReasonerReport rr=man.derivePhenotypes(cpi, PhenotypeReasoner.HERMIT);
 		System.out.println(rr);
 
 		man.createPhenotypeDecisionTreeAsGraphML("Sex_Age_Weight", "saw_tree.graphml");

@@ -125,7 +125,7 @@ public class Edge {
 		result = prime * result + ((lineType == null) ? 0 : lineType.hashCode());
 		result = prime * result + ((sourceArrowType == null) ? 0 : sourceArrowType.hashCode());
 		result = prime * result + ((targetArrowType == null) ? 0 : targetArrowType.hashCode());
-		result = prime * result + (hasLabel() ? new Boolean(true).hashCode() : new Boolean(false).hashCode());
+		result = prime * result + Boolean.hashCode(hasLabel());
 		return result + "";
 	}
 

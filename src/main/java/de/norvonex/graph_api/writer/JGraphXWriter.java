@@ -79,7 +79,7 @@ public class JGraphXWriter extends GraphWriter {
 		}
 
 		if (Node.NODE_LABEL_POSITION_OUTSIDE.equals(n.getLabelPosition())) {
-			nodeStyle.put(mxConstants.STYLE_LABEL_POSITION, "right");
+			nodeStyle.put(mxConstants.STYLE_LABEL_POSITION, mxConstants.ALIGN_RIGHT);
 		}
 
 		nodeStyle.put(mxConstants.STYLE_FILLCOLOR, n.getFillColor());
