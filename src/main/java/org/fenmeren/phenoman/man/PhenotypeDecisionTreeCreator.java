@@ -32,8 +32,8 @@ public class PhenotypeDecisionTreeCreator {
 
 		Set<OWLClass> rbpClasses = finder.getRestrictedPhenotypeClasses(abpCls);
 		Paths paths = new Paths();
-		for (OWLClass rpbCls : rbpClasses) {
-			addPaths(rpbCls, paths);
+		for (OWLClass rbpCls : rbpClasses) {
+			addPaths(rbpCls, paths);
 		}
 
 		DecisionTreeNode tree = new DecisionTreeNode(paths);
@@ -44,22 +44,22 @@ public class PhenotypeDecisionTreeCreator {
 		creator.write(writer);
 	}
 
-	private void addPaths(OWLClass rpbCls, Paths paths) {
-		Optional<OWLClassExpression> rpbClsExpOpt = cop.getAnonymousSubClass(rpbCls);
+	private void addPaths(OWLClass rbpCls, Paths paths) {
+		Optional<OWLClassExpression> rbpClsExpOpt = cop.getAnonymousSubClass(rbpCls);
 		// A restricted phenotype without an anonymous superclass adds no path.
-		if (!rpbClsExpOpt.isPresent())
+		if (!rbpClsExpOpt.isPresent())
 			return;
-		OWLClassExpression rpbClsExp = rpbClsExpOpt.get();
+		OWLClassExpression rbpClsExp = rbpClsExpOpt.get();
 		// Each inner set is one conjunction of the DNF, so "A or B" yields two separate paths.
-		Set<Set<OWLClassExpression>> dnf = cop.dnfToSet(cop.getDNF(rpbClsExp));
+		Set<Set<OWLClassExpression>> dnf = cop.dnfToSet(cop.getDNF(rbpClsExp));
 		for (Set<OWLClassExpression> intersection : dnf) {
-			addPath(rpbCls, intersection, paths);
+			addPath(rbpCls, intersection, paths);
 		}
 	}
 
-	private void addPath(OWLClass rpbCls, Set<OWLClassExpression> intersection, Paths paths) {
+	private void addPath(OWLClass rbpCls, Set<OWLClassExpression> intersection, Paths paths) {
 
-		Path path = new Path(cop.getLabelOrShortName(rpbCls));
+		Path path = new Path(cop.getLabelOrShortName(rbpCls));
 		for (OWLClassExpression clsExp : intersection) {
 			// Every conjunct must be an existential restriction with a named filler; any other
 			// shape fails the cast or asOWLClass.

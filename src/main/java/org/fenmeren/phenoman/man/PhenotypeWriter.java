@@ -220,9 +220,9 @@ public class PhenotypeWriter {
 			cop.addAnnotation(cls, cop.APR_CATEGORY, cop.CLS_PHENOTYPE_CATEGORY);
 			return;
 		}
-		for (String pheCls : phe.getPhenotypeCategories()) {
-			cop.addAnnotation(cop.getClass(pheCls), cop.APR_PHENOTYPE, cls);
-			cop.addAnnotation(cls, cop.APR_CATEGORY, cop.getClass(pheCls));
+		for (String catName : phe.getPhenotypeCategories()) {
+			cop.addAnnotation(cop.getClass(catName), cop.APR_PHENOTYPE, cls);
+			cop.addAnnotation(cls, cop.APR_CATEGORY, cop.getClass(catName));
 		}
 	}
 	
@@ -325,9 +325,9 @@ public class PhenotypeWriter {
 	 * Every variable is annotated. Variables that are abstract single phenotypes become "has part
 	 * some X"; any other name is used as a class directly.
 	 */
-	private void setCalculationVariables(OWLClass acpCls, AbstractCalculationPhenotype rcp){
+	private void setCalculationVariables(OWLClass acpCls, AbstractCalculationPhenotype acp){
 		Set<OWLClassExpression> vars = new HashSet<>();
-		for (String var : rcp.getVariables()) {
+		for (String var : acp.getVariables()) {
 			cop.addAnnotation(acpCls, cop.APR_VARIABLE, var);
 			if(finder.isAbstractSinglePhenotypeName(var)){
 				vars.add(cop.getObjectSomeValuesFrom(cop.OPR_HAS_PART, cop.getClass(var)));
