@@ -277,8 +277,7 @@ public abstract class Onto {
 	}
 
 	public String getLabelOrShortName(OWLClass cls) {
-		return getAnnotationLiterals(cls, df.getRDFSLabel()).map(OWLLiteral::getLiteral).findFirst()
-				.orElse(cls.getIRI().getShortForm());
+		return getAnnotationStringValue(cls, df.getRDFSLabel()).orElse(cls.getIRI().getShortForm());
 	}
 
 	/* -- class expressions -- */
